@@ -1,0 +1,61 @@
+package net.sellarel.virtualcall.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import net.sellarel.virtualcall.d.CallRecord;
+import net.sellarel.virtualcall.db.DatabaseOpener;
+
+public class CallStorage {
+	public boolean insertRecord(Context context, CallRecord record) {
+		SQLiteDatabase sqLiteDatabase = DatabaseOpener.getDatabase(context);
+		// 得到数据库
+		ContentValues values = new ContentValues();
+		values.put("username", record.getName ());
+		values.put("phone", record.getNumber());
+		// hm holds getDateText and ymd holds getTimeText. Readers must use the same mapping.
+		values.put("hm", record.getDateText());
+		values.put("ymd", record.getTimeText());
+		values.put("ran_dom",record.getRequestCode ());
+
+
+		long result = sqLiteDatabase.insert("userinfo", null, values);
+		// SQLiteDatabase.insert returns -1 on failure, so false means no row was written.
+		return result != -1;
+
+	}
+
+	/**
+	 * Returns the ran_dom value for the given _id, or null when no row matches.
+	 */
+	public String queryRandom(Context context, String id){
+		SQLiteDatabase sqLiteDatabase = DatabaseOpener.getDatabase(context);
+		Cursor c = sqLiteDatabase.rawQuery("select ran_dom FROM userinfo where _id = ? ", new String[]{id});
+		// 遍历
+		String s = null;
+		while (c.moveToNext()) {
+
+
+			s = c.getString(c.getColumnIndex("ran_dom"));
+			System.out.println(s+"====2===");
+			sqLiteDatabase.close();
+			c.close();
+
+		}
+		return s;
+
+	}
+
+	public void deleteRecord(Context context, String id){
+		SQLiteDatabase sqLiteDatabase = DatabaseOpener.getDatabase(context);
+		sqLiteDatabase.execSQL("delete from userinfo where _id=?",new String[]{id});
+		System.out.println("3"+id);
+		// Closing the shared database is tolerated, because DatabaseOpener reopens it on the next
+		// call.
+		sqLiteDatabase.close();
+	}
+
+
+}

@@ -1,0 +1,34 @@
+package net.sellarel.virtualcall.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import net.sellarel.virtualcall.ui.showactivity;
+import net.sellarel.virtualcall.util.WakeLockHelper;
+
+public class AlarmReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Throws if the intent has no extras. 321 only releases the lock; any other value acquires
+		// it and opens the call screen.
+		int iet=intent.getExtras().getInt("jj");
+		if (iet==321) {
+			System.out.println("======RELIASE======");
+			WakeLockHelper.releaseWakeLock();
+
+		} else {
+
+			WakeLockHelper.acquireWakeLock(context);
+			Intent intentq = new Intent(context,showactivity.class);
+			// Required to start an activity from a receiver's context.
+			intentq.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intentq.putExtra("jj",intent.getIntExtra("jj",-1));
+			context.startActivity(intentq);
+			System.out.println("==========acquireCpuWakeLock==========");
+		}
+	}
+
+
+}

@@ -1,0 +1,159 @@
+package net.sellarel.virtualcall.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.a.d;
+import com.fakecall.maker.R;
+
+import net.sellarel.virtualcall.AdHelper;
+import net.sellarel.virtualcall.BackDialog;
+
+/**
+ * Home screen. Each image and its label open the same MainTab page.
+ */
+public class WelcomeActivity extends android.support.v7.app.c implements View.OnClickListener {
+
+    private ImageView quickStartImage;
+    private ImageView detailSettingImage;
+    private ImageView taskManageImage;
+
+    private TextView quickStartText;
+    private TextView detailSettingText;
+    private TextView taskManageText;
+    private LinearLayout bannerLayout;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.welcome);
+        quickStartImage = (ImageView) findViewById(R.id.img_quickstart);
+        detailSettingImage = (ImageView) findViewById(R.id.img_detailsetting);
+        taskManageImage = (ImageView) findViewById(R.id.img_taskmanage);
+        quickStartText = (TextView) findViewById(R.id.txt_quickstart);
+        detailSettingText = (TextView) findViewById(R.id.txt_detailsetting);
+        taskManageText = (TextView) findViewById(R.id.txt_taskmanage);
+        quickStartImage.setOnClickListener(this);
+        detailSettingImage.setOnClickListener(this);
+        taskManageImage.setOnClickListener(this);
+        quickStartText.setOnClickListener(this);
+        detailSettingText.setOnClickListener(this);
+        taskManageText.setOnClickListener(this);
+        bannerLayout = (LinearLayout) findViewById(R.id.layBanner);
+        AdHelper.showBannerAd(this, bannerLayout);
+    }
+
+    /**
+     * The back key is consumed and shows the exit dialog instead of closing the screen.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            showExitDialog();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    // 显示dialog咯
+    private void showExitDialog() {
+        // On cancel, the dialog is dismissed only from the callback's a(). On back, the activity
+        // finishes only from b(). a(String) only logs, so on that path neither happens.
+        final BackDialog backDialog = BackDialog.newInstance(null);
+        backDialog.setListener(new BackDialog.OnDialogButtonListener() {
+
+            @Override
+            public void onCancel(View view) {
+                d.a(WelcomeActivity.this, "YOUR_AD_SLOT_ID").a(new com.a.a.a.b.b_2() {
+
+                    @Override
+                    public void a() {
+                        backDialog.dismiss();
+                    }
+
+                    @Override
+                    public void b() {
+
+                    }
+
+                    @Override
+                    public void a(com.a.a.a.c ad) {
+                        ad.c();
+                    }
+
+                    @Override
+                    public void a(String s) {
+                        Log.i("adtag", "showFullScreen error  " + s);
+                    }
+
+                }).a();
+
+            }
+
+            @Override
+            public void onBack(View view) {
+                d.a(WelcomeActivity.this, "YOUR_AD_SLOT_ID").a(new com.a.a.a.b.b_2() {
+
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void b() {
+                        WelcomeActivity.this.finish();
+                    }
+
+                    @Override
+                    public void a(com.a.a.a.c ad) {
+                        ad.c();
+                    }
+
+                    @Override
+                    public void a(String s) {
+                        Log.i("adtag", "showFullScreen error  " + s);
+                    }
+
+                }).a();
+
+            }
+
+        });
+        backDialog.show(d());
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.img_quickstart:
+        case R.id.txt_quickstart:
+            openTab(0);
+            break;
+        case R.id.img_detailsetting:
+        case R.id.txt_detailsetting:
+            openTab(1);
+            break;
+        case R.id.img_taskmanage:
+        case R.id.txt_taskmanage:
+            openTab(2);
+            break;
+        default:
+            break;
+        }
+    }
+
+    /**
+     * tab_id is 0 for quick start, 1 for detail setting and 2 for task manage.
+     */
+    private void openTab(int tabId) {
+        Intent intent = new Intent(this, MainTab.class);
+        intent.putExtra("tab_id", tabId);
+        startActivity(intent);
+    }
+
+}

@@ -1,0 +1,210 @@
+package net.sellarel.virtualcall.ui;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.os.Bundle;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fakecall.maker.R;
+
+import net.sellarel.virtualcall.AdHelper;
+import net.sellarel.virtualcall.db.DatabaseOpener;
+import net.sellarel.virtualcall.receiver.AlarmReceiver;
+import net.sellarel.virtualcall.util.WakeLockHelper;
+
+/**
+ * Incoming-call screen. It shows the first scheduled row and rings with the default ringtone.
+ * Answering or rejecting cancels that row's alarm and deletes the row.
+ */
+public class showactivity extends Activity implements View.OnClickListener {
+	TextView nameView;
+	TextView phoneView;
+	TextView listenButton;
+	TextView cutButton;
+	private static TelephonyManager telephonyManager;
+	private SQLiteDatabase database = null;
+	private static boolean ringing;
+    private MediaPlayer ringtonePlayer;
+    private String randomId;
+    private RelativeLayout adLayout;
+    private LinearLayout bannerLayout;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		Window localWindow = getWindow();
+		localWindow.addFlags(4718592);
+		// These extra flags are added only when "screen_off" is false or missing.
+		if (!getIntent().getBooleanExtra("screen_off", false)) {
+			localWindow.addFlags(2097280);
+			Log.d("calltag", "heihei");
+		}
+		
+		setContentView(R.layout.phonecome);
+		adLayout = (RelativeLayout) findViewById(R.id.layNativeAd);
+		AdHelper.showNativeAd(this, adLayout);
+		bannerLayout = (LinearLayout) findViewById(R.id.layBanner);
+		AdHelper.showBannerAd(this, bannerLayout);
+		this.listenButton = (TextView) findViewById(R.id.listen);
+		this.cutButton = (TextView) findViewById(R.id.cut);
+		this.nameView = (TextView) findViewById(R.id.name);
+		this.phoneView = (TextView) findViewById(R.id.phone);
+
+		this.listenButton.setOnClickListener(this);
+		this.cutButton.setOnClickListener(this);
+
+        telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+
+		database = DatabaseOpener.open(this);
+
+		// LIMIT 0, 1 yields at most one row, ordered by hm, then ymd. With an empty table, the
+		// views keep their layout text.
+		Cursor cursor = database
+				.rawQuery(
+						"select username ,phone FROM userinfo ORDER BY hm , ymd ASC LIMIT 0 , 1 ",
+						new String[0]);
+        while (cursor.moveToNext()) {
+            this.nameView.setText(cursor.getString(cursor.getColumnIndex("username")));
+            this.phoneView.setText(cursor.getString(cursor.getColumnIndex("phone")));
+        }
+		cursor.close();
+		database.close();
+		// startCallListener always returns true, so the ringtone code always runs.
+		if (!startCallListener())
+			return;
+
+		try {
+			// A failure creating or starting the player is caught and can leave ringtonePlayer
+			// null. The later stop calls sit in their own try blocks.
+			ringtonePlayer = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
+			ringtonePlayer.setLooping(true);
+			ringtonePlayer.start();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+    /**
+     * Needs telephonyManager, which onCreate sets first. Each call registers another listener.
+     * ringing is set true at once, before any state callback arrives.
+     */
+    public static boolean startCallListener() {
+        PhoneStateListener psl = new PhoneStateListener() {
+            @Override
+            public void onCallStateChanged(int state, String incomingNumber) {
+                super.onCallStateChanged(state, incomingNumber);
+                switch (state) {
+                case TelephonyManager.CALL_STATE_IDLE:
+                    ringing = false;
+                    break;
+
+                case TelephonyManager.CALL_STATE_RINGING:
+                    ringing = true;
+                    break;
+
+                default:
+                    break;
+                }
+            }
+        };
+        telephonyManager.listen(psl, PhoneStateListener.LISTEN_CALL_STATE);
+        ringing = true;
+        return true;
+    }
+
+	public void onClick(View paramView) {
+		switch (paramView.getId()) {
+		default:
+			return;
+		case R.id.listen:
+            database = DatabaseOpener.open(this);
+
+            // Reads the same first row as onCreate, so the alarm cancelled and the row deleted
+            // belong to the call on screen.
+            Cursor cursor = database.rawQuery(
+                    "select ran_dom FROM userinfo ORDER BY hm , ymd ASC LIMIT 0 , 1 ", new String[0]);
+
+            while (cursor.moveToNext()) {
+                randomId = cursor.getString(cursor.getColumnIndex("ran_dom"));
+            }
+            cursor.close();
+            database.close();
+
+            startActivity(new Intent(this, CallingClass.class));
+            Intent intent = new Intent(this, AlarmReceiver.class);
+            intent.putExtra("jj", randomId);
+            // Cancel matches only if the request code equals the one used when scheduling. Extras
+            // are not part of the match, so "jj" does not matter. parseInt throws if randomId is
+            // null or not numeric.
+            PendingIntent intent2 = PendingIntent.getBroadcast(this,
+                    Integer.parseInt(randomId), intent, 0);
+            AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            am.cancel(intent2);
+            database = DatabaseOpener.open(this);
+            // Uses the same ordering as the select, so it removes the row just read.
+            database.execSQL(
+                    "  DELETE FROM userinfo where _id=(  select _id FROM userinfo ORDER BY hm , ymd ASC LIMIT 0 , 1)",
+                    new String[0]);
+            database.close();
+            cursor.close();
+            System.out.println(cursor + "====showactivity1===");
+            // finish() does not return, so the ringtone is still stopped below.
+            finish();
+            if (!startCallListener())
+                break;
+            try {
+                this.ringtonePlayer.stop();
+            } catch (Exception localException) {
+            }
+            break;
+        case R.id.cut:
+            database = DatabaseOpener.open(this);
+            cursor = database.rawQuery(
+                    "select ran_dom FROM userinfo ORDER BY hm , ymd ASC LIMIT 0 , 1 ", new String[0]);
+
+            while (cursor.moveToNext()) {
+                randomId = cursor.getString(cursor.getColumnIndex("ran_dom"));
+            }
+            cursor.close();
+            database.close();
+
+            intent = new Intent(this, AlarmReceiver.class);
+            intent.putExtra("jj", 321);
+            intent2 = PendingIntent.getBroadcast(this, Integer.parseInt(randomId),
+                    intent, 0);
+            am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            am.cancel(intent2);
+            database = DatabaseOpener.open(this);
+            database.execSQL(
+                    "  DELETE FROM userinfo where _id=(  select _id FROM userinfo ORDER BY hm , ymd ASC LIMIT 0 , 1)",
+                    new String[0]);
+            database.close();
+          finish();
+          if (!startCallListener())
+              break;
+          try {
+              this.ringtonePlayer.stop();
+          } catch (Exception localException) {
+          }
+          // Only the reject path releases the wake lock.
+          WakeLockHelper.releaseWakeLock();
+          break;
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package net.sellarel.virtualcall.util;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import net.sellarel.virtualcall.model.CallRecord;
+import net.sellarel.virtualcall.receiver.AlarmReceiver;
+
+public class AlarmScheduler {
+	public void scheduleAlarm(Context c, Activity a, CallRecord record) {
+		Intent intent = new Intent(a, AlarmReceiver.class);
+		// AlarmReceiver treats 321 as "release" and any other value as "show the call", so this
+		// must not be 321.
+		intent.putExtra("jj", 123);
+		// The request code identifies this alarm; canceling needs the same code. Intent matching
+		// ignores extras, so the different extra used in cancelAlarm still matches.
+		PendingIntent sender = PendingIntent.getBroadcast(a,
+				record.getRequestCode(), intent, 0);
+		AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+		am.set(AlarmManager.RTC_WAKEUP, record.getDate().getTime(), sender);
+	}
+
+	public void cancelAlarm(Context c, String requestCode) {
+		Intent intent = new Intent(c, AlarmReceiver.class);
+		intent.putExtra("jj", 321);
+		PendingIntent sendere = PendingIntent.getBroadcast(c,
+				Integer.parseInt(requestCode), intent, 0);
+
+		AlarmManager ams = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+		ams.cancel(sendere);
+	}
+
+}
