@@ -15,7 +15,7 @@ import com.fakecall.maker.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sellarel.virtualcall.d.CallRecord;
+import net.sellarel.virtualcall.model.CallRecord;
 import net.sellarel.virtualcall.util.CallUtils;
 
 /**

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import net.sellarel.virtualcall.d.CallRecord;
+import net.sellarel.virtualcall.model.CallRecord;
 import net.sellarel.virtualcall.db.DatabaseOpener;
 
 public class CallStorage {
 	public boolean insertRecord(Context context, CallRecord record) {
-		SQLiteDatabase sqLiteDatabase = DatabaseOpener.getDatabase(context);
+		SQLiteDatabase sqLiteDatabase = DatabaseOpener.open(context);
 		// 得到数据库
 		ContentValues values = new ContentValues();
 		values.put("username", record.getName ());
@@ -30,8 +30,8 @@ public class CallStorage {
 	/**
 	 * Returns the ran_dom value for the given _id, or null when no row matches.
 	 */
-	public String queryRandom(Context context, String id){
-		SQLiteDatabase sqLiteDatabase = DatabaseOpener.getDatabase(context);
+	public String queryRandomCode(Context context, String id){
+		SQLiteDatabase sqLiteDatabase = DatabaseOpener.open(context);
 		Cursor c = sqLiteDatabase.rawQuery("select ran_dom FROM userinfo where _id = ? ", new String[]{id});
 		// 遍历
 		String s = null;
@@ -49,7 +49,7 @@ public class CallStorage {
 	}
 
 	public void deleteRecord(Context context, String id){
-		SQLiteDatabase sqLiteDatabase = DatabaseOpener.getDatabase(context);
+		SQLiteDatabase sqLiteDatabase = DatabaseOpener.open(context);
 		sqLiteDatabase.execSQL("delete from userinfo where _id=?",new String[]{id});
 		System.out.println("3"+id);
 		// Closing the shared database is tolerated, because DatabaseOpener reopens it on the next

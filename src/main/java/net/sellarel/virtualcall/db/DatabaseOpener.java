@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class DatabaseOpener {
 	private static SQLiteDatabase database;
 
-	public static SQLiteDatabase getDatabase(Context context){
+	public static SQLiteDatabase open(Context context){
 
 
 
