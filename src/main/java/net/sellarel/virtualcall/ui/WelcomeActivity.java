@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.d;
+import com.ad.sdk.ads.AdCallbacks;
+import com.ad.sdk.ads.AdObject;
+import com.ad.sdk.ads.FullScreenAd;
 import com.fakecall.maker.R;
 
 import net.sellarel.virtualcall.AdHelper;
@@ -18,7 +20,7 @@ import net.sellarel.virtualcall.BackDialog;
 /**
  * Home screen. Each image and its label open the same MainTab page.
  */
-public class WelcomeActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class WelcomeActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     private ImageView quickStartImage;
     private ImageView detailSettingImage;
@@ -62,69 +64,70 @@ public class WelcomeActivity extends android.support.v7.app.c implements View.On
 
     // 显示dialog咯
     private void showExitDialog() {
-        // On cancel, the dialog is dismissed only from the callback's a(). On back, the activity
-        // finishes only from b(). a(String) only logs, so on that path neither happens.
+        // On cancel, the dialog is dismissed only from the callback's onAdClosed(). On back, the
+        // activity finishes only from onAdShown(). onError only logs, so on that path neither
+        // happens.
         final BackDialog backDialog = BackDialog.newInstance(null);
         backDialog.setListener(new BackDialog.OnDialogButtonListener() {
 
             @Override
             public void onCancel(View view) {
-                d.a(WelcomeActivity.this, "YOUR_AD_SLOT_ID").a(new com.a.a.a.b.b_2() {
+                FullScreenAd.create(WelcomeActivity.this, "YOUR_AD_SLOT_ID").setCallback(new AdCallbacks.FullScreenCallback() {
 
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         backDialog.dismiss();
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdShown() {
 
                     }
 
                     @Override
-                    public void a(com.a.a.a.c ad) {
-                        ad.c();
+                    public void onAdLoaded(AdObject ad) {
+                        ad.show();
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onError(String s) {
                         Log.i("adtag", "showFullScreen error  " + s);
                     }
 
-                }).a();
+                }).load();
 
             }
 
             @Override
             public void onBack(View view) {
-                d.a(WelcomeActivity.this, "YOUR_AD_SLOT_ID").a(new com.a.a.a.b.b_2() {
+                FullScreenAd.create(WelcomeActivity.this, "YOUR_AD_SLOT_ID").setCallback(new AdCallbacks.FullScreenCallback() {
 
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdShown() {
                         WelcomeActivity.this.finish();
                     }
 
                     @Override
-                    public void a(com.a.a.a.c ad) {
-                        ad.c();
+                    public void onAdLoaded(AdObject ad) {
+                        ad.show();
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onError(String s) {
                         Log.i("adtag", "showFullScreen error  " + s);
                     }
 
-                }).a();
+                }).load();
 
             }
 
         });
-        backDialog.show(d());
+        backDialog.show(getSupportFragmentManager());
     }
 
     @Override
