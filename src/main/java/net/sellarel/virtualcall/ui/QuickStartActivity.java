@@ -202,7 +202,7 @@ public class QuickStartActivity extends Activity implements View.OnClickListener
                     // Whether duplication is allowed
                     shortcut.putExtra("duplicate", false);
                     // Start classes
-                    ComponentName comp = new ComponentName(getPackageName(), "." + getLocalClassName());
+                    ComponentName comp = new ComponentName(this, Shotcut.class);
                     Intent intentShortCut = new Intent(Intent.ACTION_MAIN).setComponent(comp);
                     shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intentShortCut);
 
