@@ -12,9 +12,4 @@ public class BannerAd extends NativeAd {
     public static BannerAd create(Context context, String slot) {
         return new BannerAd(context);
     }
-
-    public BannerAd setCallback(AdCallbacks.BannerCallback callback) {
-        this.callback = callback;
-        return this;
-    }
 }

@@ -12,9 +12,4 @@ public class FullScreenAd extends NativeAd {
     public static FullScreenAd create(Context context, String slot) {
         return new FullScreenAd(context);
     }
-
-    public FullScreenAd setCallback(AdCallbacks.FullScreenCallback callback) {
-        this.callback = callback;
-        return this;
-    }
 }

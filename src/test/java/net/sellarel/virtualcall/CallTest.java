@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.PowerManager;
+import android.view.ViewGroup;
 
 import com.fakecall.maker.R;
 
@@ -55,6 +56,7 @@ public class CallTest extends AppTest {
         Activity call = ring();
         assertEquals("Alice", text(call, R.id.name));
         assertEquals("5550101", text(call, R.id.phone));
+        assertEquals(1, ((ViewGroup) call.findViewById(R.id.layNativeAd)).getChildCount());
         assertTrue(lockHeld());
         MediaPlayer ringtone = ReflectionHelpers.getField(call, "ringtonePlayer");
         assertTrue(ringtone.isPlaying());

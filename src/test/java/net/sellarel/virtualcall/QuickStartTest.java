@@ -22,8 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class QuickStartTest extends AppTest {
 
+    /** Quick start, MainTab's first tab, with a name and a number entered. */
     private static Activity quickStart() {
-        return DetailedSettingTest.openTab(0).getLocalActivityManager().getCurrentActivity();
+        Activity quick = DetailedSettingTest.openTab(0).getLocalActivityManager().getCurrentActivity();
+        type(quick, R.id.name1, "Alice");
+        type(quick, R.id.number1, "5550101");
+        return quick;
     }
 
     private List<Intent> broadcasts(String action) {
@@ -39,8 +43,6 @@ public class QuickStartTest extends AppTest {
     @Test
     public void delayThenSubmitSavesAndSchedulesThatFarAhead() {
         Activity quick = quickStart();
-        type(quick, R.id.name1, "Alice");
-        type(quick, R.id.number1, "5550101");
         long before = System.currentTimeMillis();
         click(quick, R.id.sec15);
         long after = System.currentTimeMillis();
@@ -55,8 +57,6 @@ public class QuickStartTest extends AppTest {
     @Test
     public void submitWithoutADelayIsRefused() {
         Activity quick = quickStart();
-        type(quick, R.id.name1, "Alice");
-        type(quick, R.id.number1, "5550101");
         click(quick, R.id.submit1);
 
         assertEquals("Please choose the time", ShadowToast.getTextOfLatestToast());
@@ -66,7 +66,7 @@ public class QuickStartTest extends AppTest {
     @Test
     public void shortcutNeedsANumber() {
         Activity quick = quickStart();
-        type(quick, R.id.name1, "Alice");
+        type(quick, R.id.number1, "");
         click(quick, R.id.quick);
 
         assertEquals("Telephone can't be empty", ShadowToast.getTextOfLatestToast());
@@ -76,8 +76,6 @@ public class QuickStartTest extends AppTest {
     @Test
     public void shortcutReplacesTheOneBeforeAndOpensTheShortcutScreen() {
         Activity quick = quickStart();
-        type(quick, R.id.name1, "Alice");
-        type(quick, R.id.number1, "5550101");
         click(quick, R.id.quick);
         type(quick, R.id.name1, "Bob");
         type(quick, R.id.number1, "5550202");
