@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.widget.EditText;
@@ -17,12 +18,14 @@ import java.util.List;
 
 import net.sellarel.virtualcall.db.DatabaseOpener;
 import net.sellarel.virtualcall.model.CallRecord;
+import net.sellarel.virtualcall.ui.MainTab;
 import net.sellarel.virtualcall.util.CallUtils;
 import net.sellarel.virtualcall.util.ClickGuard;
 import net.sellarel.virtualcall.util.WakeLockHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -71,6 +74,12 @@ public abstract class AppTest {
         record.setDate(new java.util.Date(System.currentTimeMillis() + 300_000));
         CallUtils.saveAndSchedule(activity, activity, record);
         return record;
+    }
+
+    /** MainTab as the home screen opens it, on the tab that tab_id names. */
+    protected static MainTab openTab(int tabId) {
+        return Robolectric.buildActivity(MainTab.class, new Intent().putExtra("tab_id", tabId))
+                .setup().get();
     }
 
     protected static void click(Activity activity, int id) {

@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.provider.Contacts;
 import android.widget.ListView;
 
@@ -34,11 +33,6 @@ import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailedSettingTest extends AppTest {
-
-    static MainTab openTab(int tabId) {
-        return Robolectric.buildActivity(MainTab.class, new Intent().putExtra("tab_id", tabId))
-                .setup().get();
-    }
 
     @Test
     public void tabIdOpensItsTabWithTheIntentTabsRunning() {

@@ -24,7 +24,7 @@ public class QuickStartTest extends AppTest {
 
     /** Quick start, MainTab's first tab, with a name and a number entered. */
     private static Activity quickStart() {
-        Activity quick = DetailedSettingTest.openTab(0).getLocalActivityManager().getCurrentActivity();
+        Activity quick = openTab(0).getLocalActivityManager().getCurrentActivity();
         type(quick, R.id.name1, "Alice");
         type(quick, R.id.number1, "5550101");
         return quick;

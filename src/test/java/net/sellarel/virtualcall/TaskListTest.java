@@ -33,7 +33,7 @@ public class TaskListTest extends AppTest {
         Activity home = AppStart.launch();
         schedule(home, "Alice", "5550101");
         CallRecord bob = schedule(home, "Bob", "5550202");
-        Activity tasks = DetailedSettingTest.openTab(2).getLocalActivityManager().getCurrentActivity();
+        Activity tasks = openTab(2).getLocalActivityManager().getCurrentActivity();
         ListView list = tasks.findViewById(R.id.listview);
         assertEquals(2, list.getChildCount());
         View row = list.getChildAt(0);
