@@ -59,6 +59,7 @@ public class BackDialog extends BaseDialogFragment {
     }
 
     private void setupAds() {
+        AdHelper.showNativeAd(getActivity(), nativeAdContainer);
     }
 
     private void onCancelClicked(View widget) {

@@ -52,6 +52,7 @@ public class HomeTest extends AppTest {
         Activity home = AppStart.launch();
 
         BackDialog dialog = pressBack(home);
+        assertEquals(1, ((ViewGroup) dialog.getView().findViewById(R.id.rel_native)).getChildCount());
         dialog.getView().findViewById(R.id.txt_cancel).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
