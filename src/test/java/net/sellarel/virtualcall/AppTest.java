@@ -41,6 +41,12 @@ public abstract class AppTest {
     public void resetAppState() throws Exception {
         DatabaseOpener.open(app).close();
         WakeLockHelper.releaseWakeLock();
+        waitOutClickGuard();
+    }
+
+    /** As if ClickGuard's 3 s had passed; the clock moves on, so request codes differ. */
+    protected static void waitOutClickGuard() throws Exception {
+        Thread.sleep(2);
         Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);

@@ -41,7 +41,7 @@ public class QuickStartTest extends AppTest {
     }
 
     @Test
-    public void delayThenSubmitSavesAndSchedulesThatFarAhead() {
+    public void delayThenSubmitSavesAndSchedulesThatFarAhead() throws Exception {
         Activity quick = quickStart();
         long before = System.currentTimeMillis();
         click(quick, R.id.sec15);
@@ -52,6 +52,12 @@ public class QuickStartTest extends AppTest {
         assertEquals("Alice", rows().get(0).getAsString("username"));
         long at = alarms().get(0).getTriggerAtMs();
         assertTrue(at >= before + 15_000 && at <= after + 15_000);
+
+        waitOutClickGuard();
+        click(quick, R.id.min20);
+        click(quick, R.id.submit1);
+        assertEquals(2, rows().size());
+        assertEquals(2, alarms().size());
     }
 
     @Test

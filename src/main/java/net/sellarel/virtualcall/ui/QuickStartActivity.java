@@ -224,6 +224,8 @@ public class QuickStartActivity extends Activity implements View.OnClickListener
                     if (ClickGuard.isDoubleClick()) {
                         return;
                     }
+                    // Each accepted submit takes a new record, so its alarm gets its own request code.
+                    this.callInfo = new CallRecord();
                     // Calendar.MONTH is zero-based, so January gives 1 here.
                     int month = this.calendar.get(Calendar.MONTH) + 1;
                     this.callInfo.setName(this.nameInput.getText().toString());
