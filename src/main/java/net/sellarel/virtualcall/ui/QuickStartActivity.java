@@ -45,7 +45,7 @@ public class QuickStartActivity extends Activity implements View.OnClickListener
     private Button quickButton;
     Calendar calendar = Calendar.getInstance();
     private SQLiteDatabase database = null;
-    private CallRecord callInfo = new CallRecord();
+    private CallRecord callInfo;
     private boolean timeSelected;
     private String name;
     private String number;
