@@ -18,12 +18,16 @@ import com.fakecall.maker.R;
 
 import java.util.concurrent.TimeUnit;
 
+import net.sellarel.virtualcall.db.DatabaseOpener;
+import net.sellarel.virtualcall.model.CallRecord;
 import net.sellarel.virtualcall.receiver.AlarmReceiver;
 import net.sellarel.virtualcall.ui.CallingClass;
 import net.sellarel.virtualcall.ui.showactivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -35,15 +39,22 @@ public class CallTest extends AppTest {
 
     /** Schedules a call through the app and fires its alarm: the incoming-call screen opens. */
     private Activity ring() throws Exception {
-        Activity home = AppStart.launch();
+        return fire(schedule(AppStart.launch(), "Alice", "5550101")).get();
+    }
+
+    /** Fires the record's alarm and opens the incoming-call screen that it starts. */
+    private ActivityController<showactivity> fire(CallRecord record) throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new MediaInfo());
-        schedule(home, "Alice", "5550101");
-        alarms().get(0).operation.send();
+        for (ScheduledAlarm alarm : alarms()) {
+            if (shadowOf(alarm.operation).getRequestCode() == record.getRequestCode()) {
+                alarm.operation.send();
+            }
+        }
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(showactivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(showactivity.class, started).setup().get();
+        return Robolectric.buildActivity(showactivity.class, started).setup();
     }
 
     private static boolean lockHeld() {
@@ -68,6 +79,23 @@ public class CallTest extends AppTest {
         assertTrue(alarms().isEmpty());
         assertTrue(rows().isEmpty());
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void eachAlarmShowsAndDeletesItsOwnCall() throws Exception {
+        Activity home = AppStart.launch();
+        CallRecord alice = schedule(home, "Alice", "5550101");
+        CallRecord bob = schedule(home, "Bob", "5550202");
+        // Bob's call is on a later day whose date text sorts first.
+        DatabaseOpener.open(app).execSQL("update userinfo set hm = ? where username = ?",
+                new Object[] {"2030年1月16日", "Bob"});
+        Activity call = fire(alice).get();
+        assertEquals("Alice", text(call, R.id.name));
+
+        click(call, R.id.cut);
+        assertEquals("Bob", rows().get(0).getAsString("username"));
+        assertEquals(1, alarms().size());
+        assertEquals(bob.getRequestCode(), shadowOf(alarms().get(0).operation).getRequestCode());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class DetailedSettingTest extends AppTest {
         assertEquals(new GregorianCalendar(2030, 0, 2, 9, 5).getTimeInMillis(), alarm.getTriggerAtMs());
         ShadowPendingIntent operation = shadowOf(alarm.operation);
         assertEquals(AlarmReceiver.class.getName(), operation.getSavedIntent().getComponent().getClassName());
-        assertEquals(123, operation.getSavedIntent().getIntExtra("jj", 0));
+        assertEquals((int) row.getAsInteger("ran_dom"), operation.getSavedIntent().getIntExtra("jj", 0));
         assertEquals((int) row.getAsInteger("ran_dom"), operation.getRequestCode());
         assertTrue(tab.isFinishing());
     }

@@ -27,7 +27,7 @@ import net.sellarel.virtualcall.receiver.AlarmReceiver;
 import net.sellarel.virtualcall.util.WakeLockHelper;
 
 /**
- * Incoming-call screen. It shows the first scheduled row and rings with the default ringtone.
+ * Incoming-call screen. It shows the row whose alarm fired and rings with the default ringtone.
  * Answering or rejecting cancels that row's alarm and deletes the row.
  */
 public class showactivity extends Activity implements View.OnClickListener {
@@ -71,12 +71,13 @@ public class showactivity extends Activity implements View.OnClickListener {
 
 		database = DatabaseOpener.open(this);
 
-		// LIMIT 0, 1 yields at most one row, ordered by hm, then ymd. With an empty table, the
-		// views keep their layout text.
+		// The row of the alarm that fired: AlarmReceiver passes its request code on as "jj".
+		// Without that row, the views keep their layout text.
+		randomId = String.valueOf(getIntent().getIntExtra("jj", -1));
 		Cursor cursor = database
 				.rawQuery(
-						"select username ,phone FROM userinfo ORDER BY hm , ymd ASC LIMIT 0 , 1 ",
-						new String[0]);
+						"select username ,phone FROM userinfo where ran_dom = ? ",
+						new String[] { randomId });
         while (cursor.moveToNext()) {
             this.nameView.setText(cursor.getString(cursor.getColumnIndex("username")));
             this.phoneView.setText(cursor.getString(cursor.getColumnIndex("phone")));
@@ -134,10 +135,10 @@ public class showactivity extends Activity implements View.OnClickListener {
 		case R.id.listen:
             database = DatabaseOpener.open(this);
 
-            // Reads the same first row as onCreate, so the alarm cancelled and the row deleted
+            // Reads the same row as onCreate, so the alarm cancelled and the row deleted
             // belong to the call on screen.
             Cursor cursor = database.rawQuery(
-                    "select ran_dom FROM userinfo ORDER BY hm , ymd ASC LIMIT 0 , 1 ", new String[0]);
+                    "select ran_dom FROM userinfo where ran_dom = ? ", new String[] { randomId });
 
             while (cursor.moveToNext()) {
                 randomId = cursor.getString(cursor.getColumnIndex("ran_dom"));
@@ -149,17 +150,14 @@ public class showactivity extends Activity implements View.OnClickListener {
             Intent intent = new Intent(this, AlarmReceiver.class);
             intent.putExtra("jj", randomId);
             // Cancel matches only if the request code equals the one used when scheduling. Extras
-            // are not part of the match, so "jj" does not matter. parseInt throws if randomId is
-            // null or not numeric.
+            // are not part of the match, so "jj" does not matter.
             PendingIntent intent2 = PendingIntent.getBroadcast(this,
                     Integer.parseInt(randomId), intent, 0);
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             am.cancel(intent2);
             database = DatabaseOpener.open(this);
-            // Uses the same ordering as the select, so it removes the row just read.
-            database.execSQL(
-                    "  DELETE FROM userinfo where _id=(  select _id FROM userinfo ORDER BY hm , ymd ASC LIMIT 0 , 1)",
-                    new String[0]);
+            // Removes the row just read.
+            database.execSQL("DELETE FROM userinfo where ran_dom = ?", new String[] { randomId });
             database.close();
             cursor.close();
             System.out.println(cursor + "====showactivity1===");
@@ -175,7 +173,7 @@ public class showactivity extends Activity implements View.OnClickListener {
         case R.id.cut:
             database = DatabaseOpener.open(this);
             cursor = database.rawQuery(
-                    "select ran_dom FROM userinfo ORDER BY hm , ymd ASC LIMIT 0 , 1 ", new String[0]);
+                    "select ran_dom FROM userinfo where ran_dom = ? ", new String[] { randomId });
 
             while (cursor.moveToNext()) {
                 randomId = cursor.getString(cursor.getColumnIndex("ran_dom"));
@@ -190,9 +188,7 @@ public class showactivity extends Activity implements View.OnClickListener {
             am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             am.cancel(intent2);
             database = DatabaseOpener.open(this);
-            database.execSQL(
-                    "  DELETE FROM userinfo where _id=(  select _id FROM userinfo ORDER BY hm , ymd ASC LIMIT 0 , 1)",
-                    new String[0]);
+            database.execSQL("DELETE FROM userinfo where ran_dom = ?", new String[] { randomId });
             database.close();
           finish();
           if (!startCallListener())

@@ -12,9 +12,9 @@ import net.sellarel.virtualcall.receiver.AlarmReceiver;
 public class AlarmScheduler {
 	public void scheduleAlarm(Context c, Activity a, CallRecord record) {
 		Intent intent = new Intent(a, AlarmReceiver.class);
-		// AlarmReceiver treats 321 as "release" and any other value as "show the call", so this
-		// must not be 321.
-		intent.putExtra("jj", 123);
+		// AlarmReceiver treats 321 as "release" and passes any other value on to the call screen,
+		// which shows the record with this request code.
+		intent.putExtra("jj", record.getRequestCode());
 		// The request code identifies this alarm; canceling needs the same code. Intent matching
 		// ignores extras, so the different extra used in cancelAlarm still matches.
 		PendingIntent sender = PendingIntent.getBroadcast(a,
