@@ -99,6 +99,15 @@ public class CallTest extends AppTest {
     }
 
     @Test
+    public void backOnTheIncomingScreenStopsTheRingtone() throws Exception {
+        ActivityController<showactivity> screen = fire(schedule(AppStart.launch(), "Alice", "5550101"));
+        MediaPlayer ringtone = ReflectionHelpers.getField(screen.get(), "ringtonePlayer");
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringtone).getState());
+    }
+
+    @Test
     public void rejectDeletesCancelsAndReleasesTheLock() throws Exception {
         Activity call = ring();
         click(call, R.id.cut);

@@ -203,4 +203,13 @@ public class showactivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// However the screen closes, the ringtone goes with it.
+		if (ringtonePlayer != null) {
+			ringtonePlayer.release();
+		}
+		super.onDestroy();
+	}
+
 }
