@@ -38,6 +38,7 @@ public class showactivity extends Activity implements View.OnClickListener {
 	private static TelephonyManager telephonyManager;
 	private SQLiteDatabase database = null;
 	private static boolean ringing;
+	private static PhoneStateListener callListener;
     private MediaPlayer ringtonePlayer;
     private String randomId;
     private RelativeLayout adLayout;
@@ -101,11 +102,14 @@ public class showactivity extends Activity implements View.OnClickListener {
 	}
 
     /**
-     * Needs telephonyManager, which onCreate sets first. Each call registers another listener.
-     * ringing is set true at once, before any state callback arrives.
+     * Needs telephonyManager, which onCreate sets first. Each call replaces the listener registered
+     * before. ringing is set true at once, before any state callback arrives.
      */
     public static boolean startCallListener() {
-        PhoneStateListener psl = new PhoneStateListener() {
+        if (callListener != null) {
+            telephonyManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
+        }
+        callListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 super.onCallStateChanged(state, incomingNumber);
@@ -123,7 +127,7 @@ public class showactivity extends Activity implements View.OnClickListener {
                 }
             }
         };
-        telephonyManager.listen(psl, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
         ringing = true;
         return true;
     }
@@ -205,10 +209,11 @@ public class showactivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		// However the screen closes, the ringtone goes with it.
+		// However the screen closes, the ringtone and the call listener go with it.
 		if (ringtonePlayer != null) {
 			ringtonePlayer.release();
 		}
+		telephonyManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
