@@ -145,4 +145,13 @@ public class CallTest extends AppTest {
         assertFalse(lockHeld());
         assertTrue(calling.isFinishing());
     }
+
+    @Test
+    public void backOnTheCallScreenHangsUp() throws Exception {
+        ring();
+        ActivityController<CallingClass> calling = Robolectric.buildActivity(CallingClass.class).setup();
+        calling.get().onBackPressed();
+        assertEquals(2, app.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_RING));
+        assertFalse(lockHeld());
+    }
 }

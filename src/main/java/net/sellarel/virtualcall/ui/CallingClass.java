@@ -117,5 +117,11 @@ public class CallingClass extends Activity implements View.OnClickListener {
 		finish();
 	}
 
+	/** Back hangs up as the cut button does. */
+	@Override
+	public void onBackPressed() {
+		onClick(cutButton);
+	}
+
 
 }
