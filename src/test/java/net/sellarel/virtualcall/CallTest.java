@@ -147,11 +147,15 @@ public class CallTest extends AppTest {
     }
 
     @Test
-    public void backOnTheCallScreenHangsUp() throws Exception {
+    public void backOnTheCallScreenHangsUpAndStopsTheTimer() throws Exception {
         ring();
         ActivityController<CallingClass> calling = Robolectric.buildActivity(CallingClass.class).setup();
         calling.get().onBackPressed();
         assertEquals(2, app.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_RING));
         assertFalse(lockHeld());
+
+        calling.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("01", text(calling.get(), R.id.miao));
     }
 }

@@ -32,7 +32,7 @@ public class CallingClass extends Activity implements View.OnClickListener {
 	private LinearLayout bannerLayout;
 	/**
 	 * Message 1 advances the counter and posts the next one a second later, so the timer keeps
-	 * itself running.
+	 * itself running until onDestroy removes it.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler timerHandler = new Handler() {
@@ -121,6 +121,12 @@ public class CallingClass extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		onClick(cutButton);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timerHandler.removeMessages(1);
+		super.onDestroy();
 	}
 
 
