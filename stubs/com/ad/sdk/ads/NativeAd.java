@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's ad request (see AdSdk): loading always answers onAdLoaded.
+// Stand-in for the ad SDK's ad request (see AdSdk): loading answers onAdLoaded, or onError
+// while a test has set failure.
 package com.ad.sdk.ads;
 
 import android.content.Context;
@@ -8,6 +9,9 @@ public class NativeAd {
     final Context context;
     final int layout;
     AdCallbacks.NativeCallback callback;
+
+    /** Set by a test: each load then fails with this message. Null, the default, loads. */
+    public static String failure;
 
     NativeAd(Context context, int layout) {
         this.context = context;
@@ -24,6 +28,10 @@ public class NativeAd {
     }
 
     public void load() {
-        callback.onAdLoaded(new AdObject(context, layout, callback));
+        if (failure != null) {
+            callback.onError(failure);
+        } else {
+            callback.onAdLoaded(new AdObject(context, layout, callback));
+        }
     }
 }

@@ -12,6 +12,8 @@ import android.database.DatabaseUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ad.sdk.ads.NativeAd;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,7 @@ public abstract class AppTest {
     public void resetAppState() throws Exception {
         DatabaseOpener.open(app).close();
         WakeLockHelper.releaseWakeLock();
+        NativeAd.failure = null;
         waitOutClickGuard();
     }
 

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.ad.sdk.ads.NativeAd;
 import com.fakecall.maker.R;
 
 import net.sellarel.virtualcall.ui.MainTab;
@@ -58,6 +59,14 @@ public class HomeTest extends AppTest {
         assertFalse(dialog.isAdded());
         assertFalse(home.isFinishing());
 
+        pressBack(home).getView().findViewById(R.id.txt_back).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheAppWhenTheAdFails() throws Exception {
+        Activity home = AppStart.launch();
+        NativeAd.failure = "no fill";
         pressBack(home).getView().findViewById(R.id.txt_back).performClick();
         assertTrue(home.isFinishing());
     }

@@ -64,9 +64,8 @@ public class WelcomeActivity extends android.support.v7.app.AppCompatActivity im
 
     // 显示dialog咯
     private void showExitDialog() {
-        // On cancel, the dialog is dismissed only from the callback's onAdClosed(). On back, the
-        // activity finishes only from onAdShown(). onError only logs, so on that path neither
-        // happens.
+        // Each button dismisses the dialog itself first (see BackDialog). On back, the activity
+        // finishes from onAdShown(), or from onError() when no ad can be shown.
         final BackDialog backDialog = BackDialog.newInstance(null);
         backDialog.setListener(new BackDialog.OnDialogButtonListener() {
 
@@ -120,6 +119,7 @@ public class WelcomeActivity extends android.support.v7.app.AppCompatActivity im
                     @Override
                     public void onError(String s) {
                         Log.i("adtag", "showFullScreen error  " + s);
+                        WelcomeActivity.this.finish();
                     }
 
                 }).load();
