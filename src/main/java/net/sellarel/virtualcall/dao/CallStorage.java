@@ -44,6 +44,8 @@ public class CallStorage {
 			c.close();
 
 		}
+		// Also closes the cursor when no row matched.
+		c.close();
 		return s;
 
 	}
