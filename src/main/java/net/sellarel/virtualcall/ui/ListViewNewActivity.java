@@ -56,6 +56,7 @@ public class ListViewNewActivity extends Activity  {
 			record.setId(cursor.getString(cursor.getColumnIndex("_id")));
 			records.add(record);
 		}
+		cursor.close();
 		return records;
 	}
 
