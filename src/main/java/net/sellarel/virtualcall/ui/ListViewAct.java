@@ -165,6 +165,8 @@ public class ListViewAct extends Activity
 
 
 	public void reloadList() {
+		// The new adapter below replaces the one on the old cursor.
+		cursor.close();
 		cursor = sqlh.query("select * from userinfo",// 刷新数据
 				null);
 
@@ -174,6 +176,12 @@ public class ListViewAct extends Activity
 						R.id.TextView02, R.id.TextView03, R.id.TextView04 }, 2);// 设置显示各列的控件
 		listView.setAdapter(sca);// 将数据装载到ListView
 		sqlh.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		cursor.close();
+		super.onDestroy();
 	}
 
 }
