@@ -77,9 +77,9 @@ public class Shotcut extends Activity implements View.OnClickListener {
         
     }
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
-        switch (paramView.getId()) {
+        switch (view.getId()) {
         
             case R.id.sec2_15:
                 startCountdown(15);

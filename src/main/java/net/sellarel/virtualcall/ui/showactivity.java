@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -47,11 +48,13 @@ public class showactivity extends Activity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		Window localWindow = getWindow();
-		localWindow.addFlags(4718592);
+		Window window = getWindow();
+		window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+				| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 		// These extra flags are added only when "screen_off" is false or missing.
 		if (!getIntent().getBooleanExtra("screen_off", false)) {
-			localWindow.addFlags(2097280);
+			window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+					| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			Log.d("calltag", "heihei");
 		}
 		
@@ -132,8 +135,8 @@ public class showactivity extends Activity implements View.OnClickListener {
         return true;
     }
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		default:
 			return;
 		case R.id.listen:
@@ -155,10 +158,10 @@ public class showactivity extends Activity implements View.OnClickListener {
             intent.putExtra("jj", randomId);
             // Cancel matches only if the request code equals the one used when scheduling. Extras
             // are not part of the match, so "jj" does not matter.
-            PendingIntent intent2 = PendingIntent.getBroadcast(this,
+            PendingIntent sender = PendingIntent.getBroadcast(this,
                     Integer.parseInt(randomId), intent, 0);
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            am.cancel(intent2);
+            am.cancel(sender);
             database = DatabaseOpener.open(this);
             // Removes the row just read.
             database.execSQL("DELETE FROM userinfo where ran_dom = ?", new String[] { randomId });
@@ -171,7 +174,7 @@ public class showactivity extends Activity implements View.OnClickListener {
                 break;
             try {
                 this.ringtonePlayer.stop();
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             break;
         case R.id.cut:
@@ -187,10 +190,10 @@ public class showactivity extends Activity implements View.OnClickListener {
 
             intent = new Intent(this, AlarmReceiver.class);
             intent.putExtra("jj", 321);
-            intent2 = PendingIntent.getBroadcast(this, Integer.parseInt(randomId),
+            sender = PendingIntent.getBroadcast(this, Integer.parseInt(randomId),
                     intent, 0);
             am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            am.cancel(intent2);
+            am.cancel(sender);
             database = DatabaseOpener.open(this);
             database.execSQL("DELETE FROM userinfo where ran_dom = ?", new String[] { randomId });
             database.close();
@@ -199,7 +202,7 @@ public class showactivity extends Activity implements View.OnClickListener {
               break;
           try {
               this.ringtonePlayer.stop();
-          } catch (Exception localException) {
+          } catch (Exception e) {
           }
           // Only the reject path releases the wake lock.
           WakeLockHelper.releaseWakeLock();
