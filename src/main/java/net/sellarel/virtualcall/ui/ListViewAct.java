@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemLongClickListener;
@@ -32,7 +33,7 @@ public class ListViewAct extends Activity
 	/**
 	 * Created at field initialization, before onCreate runs.
 	 */
-	UserDbHelper sqlh = new UserDbHelper(this, "userinfo.db");
+	UserDbHelper dbHelper = new UserDbHelper(this, "userinfo.db");
 
 	private List<CallRecord> records;
 
@@ -49,7 +50,7 @@ public class ListViewAct extends Activity
 		listView = (ListView) findViewById(R.id.listView1);
 		database = DatabaseOpener.open(this);
 
-		cursor = sqlh.query("select * from userinfo",// 查询数据库中userinfo表中信息
+		cursor = dbHelper.query("select * from userinfo",// 查询数据库中userinfo表中信息
 				null);
 		records = new ArrayList<CallRecord>();// 初始化用于保存读取到的userinfo表中数据的集合
 
@@ -57,35 +58,35 @@ public class ListViewAct extends Activity
 			CallRecord record = new CallRecord();
 			int nameIndex = cursor.getColumnIndex("username");// 用于获取’姓名’的游标
 			int phoneIndex = cursor.getColumnIndex("phone");// 用于获取’电话号码’的游标
-			int houIndex = cursor.getColumnIndex("ymd");// 用于获取’日期’的游标
-			int daIndex = cursor.getColumnIndex("hm");// 用于获取’时间’的游标
+			int ymdIndex = cursor.getColumnIndex("ymd");// 用于获取’日期’的游标
+			int hmIndex = cursor.getColumnIndex("hm");// 用于获取’时间’的游标
 			int idIndex = cursor.getColumnIndex("_id");
 			String name = cursor.getString(nameIndex);
-			String ph = cursor.getString(phoneIndex);
-			String hou = cursor.getString(houIndex);
-			String da = cursor.getString(daIndex);
+			String phone = cursor.getString(phoneIndex);
+			String ymd = cursor.getString(ymdIndex);
+			String hm = cursor.getString(hmIndex);
 			String id = cursor.getString(idIndex);
 			record.setName(name);
-			record.setNumber(ph);
-			record.setDateText(hou);
-			record.setTimeText(da);
+			record.setNumber(phone);
+			record.setDateText(ymd);
+			record.setTimeText(hm);
 			record.setId(id);
 			records.add(record);
 			// A new adapter is built for every row and the last one wins. An empty table leaves
-			// the list with no adapter. Flag 2 is FLAG_REGISTER_CONTENT_OBSERVER.
-			android.support.v4.widget.SimpleCursorAdapter sca = new android.support.v4.widget.SimpleCursorAdapter( // 初始化适配器
+			// the list with no adapter.
+			android.support.v4.widget.SimpleCursorAdapter adapter = new android.support.v4.widget.SimpleCursorAdapter( // 初始化适配器
 					ListViewAct.this, R.layout.view,
 					cursor,// 设置适配器需要的数据
 					new String[] { "username", "hm", "ymd" },
 					new int[] { R.id.TextView02, R.id.TextView03,
-							R.id.TextView04 }, 2);// 设置显示各列的控件
-			listView.setAdapter(sca);// 将数据装载到ListView
+							R.id.TextView04 }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);// 设置显示各列的控件
+			listView.setAdapter(adapter);// 将数据装载到ListView
 		}
 
 		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, final long id) {// 绑定ListView的长按事件，并设置监听
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, final long id) {// 绑定ListView的长按事件，并设置监听
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						ListViewAct.this);
 				builder.setMessage("Are you sure you want to delete it?")
@@ -94,26 +95,26 @@ public class ListViewAct extends Activity
 						.setPositiveButton("sure",
 								new DialogInterface.OnClickListener() {
 									public void onClick(
-											DialogInterface dialog, int id2) {
+											DialogInterface dialog, int which) {
 										database = DatabaseOpener.open(ListViewAct.this);
 										// ran_dom holds the alarm request code as a decimal
 										// string.
-										Cursor ccx = database
+										Cursor codeCursor = database
 												.rawQuery(
 														"select ran_dom FROM userinfo where _id = ? ",
 														new String[] { String
 																.valueOf(id) });
-										while (ccx.moveToNext()) {// 遍历查询到的数据
-											int idIndex = ccx
+										while (codeCursor.moveToNext()) {// 遍历查询到的数据
+											int codeIndex = codeCursor
 													.getColumnIndex("ran_dom");
-											selectedCode = ccx
-													.getString(idIndex);
+											selectedCode = codeCursor
+													.getString(codeIndex);
 											System.out.println(selectedCode
 													+ "====2===");
 											// Database and cursor are closed after the first row;
 											// _id matches at most one row.
 											database.close();
-											ccx.close();
+											codeCursor.close();
 										}
 										Intent intent = new Intent(
 												ListViewAct.this,
@@ -141,8 +142,8 @@ public class ListViewAct extends Activity
 												new String[] { String
 														.valueOf(id) });
 										database.close();
-										ccx.close();
-										System.out.println(ccx + "====1===");
+										codeCursor.close();
+										System.out.println(codeCursor + "====1===");
 										reloadList();
 									}
 								}).setNegativeButton("cancel",
@@ -153,8 +154,8 @@ public class ListViewAct extends Activity
 									}
 								});
 
-						AlertDialog dia = builder.create();
-						dia.show();
+						AlertDialog dialog = builder.create();
+						dialog.show();
 
 
 				// Returning false leaves the long press unconsumed.
@@ -167,15 +168,15 @@ public class ListViewAct extends Activity
 	public void reloadList() {
 		// The new adapter below replaces the one on the old cursor.
 		cursor.close();
-		cursor = sqlh.query("select * from userinfo",// 刷新数据
+		cursor = dbHelper.query("select * from userinfo",// 刷新数据
 				null);
 
-		android.support.v4.widget.SimpleCursorAdapter sca = new android.support.v4.widget.SimpleCursorAdapter( // 初始化适配器
+		android.support.v4.widget.SimpleCursorAdapter adapter = new android.support.v4.widget.SimpleCursorAdapter( // 初始化适配器
 				ListViewAct.this, R.layout.view, cursor,// 设置适配器需要的数据
 				new String[] { "username", "hm", "ymd" }, new int[] {
-						R.id.TextView02, R.id.TextView03, R.id.TextView04 }, 2);// 设置显示各列的控件
-		listView.setAdapter(sca);// 将数据装载到ListView
-		sqlh.close();
+						R.id.TextView02, R.id.TextView03, R.id.TextView04 }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);// 设置显示各列的控件
+		listView.setAdapter(adapter);// 将数据装载到ListView
+		dbHelper.close();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import net.sellarel.virtualcall.model.CallRecord;
 public class ListViewNewActivity extends Activity  {
 
     ListView listView ;
-    UserDbHelper sqlh = new UserDbHelper(this,"userinfo.db");
+    UserDbHelper dbHelper = new UserDbHelper(this,"userinfo.db");
     private Cursor cursor = null;
     RecordAdapter adapter ; 
 
@@ -46,7 +46,7 @@ public class ListViewNewActivity extends Activity  {
 		ArrayList<CallRecord> records = new ArrayList<CallRecord>();
 
 		System.out.println("=====displayData====");
-		cursor = sqlh.query("select * from userinfo", null);
+		cursor = dbHelper.query("select * from userinfo", null);
 		while (cursor.moveToNext()) {// 遍历查询到的数据
 			System.out.println("==1==" + cursor);
 			CallRecord record = new CallRecord();
