@@ -23,14 +23,14 @@ public class List3Activity  extends ListActivity  {
 	      cursor = getContentResolver().query(Contacts.Phones.CONTENT_URI, null, null, null, null);
 	      // Filled in cursor order, so a clicked list position maps to the same row the adapter
 	      // shows.
-	      list5 = new ArrayList<ContactItem>();
+	      contacts = new ArrayList<ContactItem>();
 	      while (cursor.moveToNext()) {
 	    	  ContactItem item = new ContactItem();
 	    	  String name = cursor.getString(cursor.getColumnIndex(Contacts.Phones.DISPLAY_NAME));
 	    	  String phone = cursor.getString(cursor.getColumnIndex(Contacts.Phones.NUMBER));
 	    	  item.name = name;
 	    	  item.number = phone;
-	    	  list5.add(item);
+	    	  contacts.add(item);
 
 
 	      }
@@ -52,19 +52,18 @@ public class List3Activity  extends ListActivity  {
 
 	  protected void onListItemClick(ListView parent, View v, int position, long id) {  
 		    super.onListItemClick(parent, v, position, id);   
-		    ContactItem item = list5.get(position);
+		    ContactItem item = contacts.get(position);
 		    String name=item.name;
 		    String number=item.number;
-		    // A duration of 1 equals Toast.LENGTH_LONG.
-		    Toast.makeText(this, "Success", 1).show();
-				Intent intentt = new Intent();
-	            intentt.putExtra("name",name);
-	            intentt.putExtra("number",number);
-	            setResult(RESULT_OK,intentt);
+		    Toast.makeText(this, "Success", Toast.LENGTH_LONG).show();
+				Intent result = new Intent();
+	            result.putExtra("name",name);
+	            result.putExtra("number",number);
+	            setResult(RESULT_OK,result);
 				finish();
 
 		}  
-	  private List<ContactItem> list5;
+	  private List<ContactItem> contacts;
 
 	class ContactItem
 	  {
