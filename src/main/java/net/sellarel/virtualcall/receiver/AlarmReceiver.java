@@ -13,19 +13,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Throws if the intent has no extras. 321 only releases the lock; any other value acquires
 		// it and opens the call screen.
-		int iet=intent.getExtras().getInt("jj");
-		if (iet==321) {
+		int code=intent.getExtras().getInt("jj");
+		if (code==321) {
 			System.out.println("======RELIASE======");
 			WakeLockHelper.releaseWakeLock();
 
 		} else {
 
 			WakeLockHelper.acquireWakeLock(context);
-			Intent intentq = new Intent(context,showactivity.class);
+			Intent callIntent = new Intent(context,showactivity.class);
 			// Required to start an activity from a receiver's context.
-			intentq.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intentq.putExtra("jj",intent.getIntExtra("jj",-1));
-			context.startActivity(intentq);
+			callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			callIntent.putExtra("jj",intent.getIntExtra("jj",-1));
+			context.startActivity(callIntent);
 			System.out.println("==========acquireCpuWakeLock==========");
 		}
 	}

@@ -26,11 +26,11 @@ public class AlarmScheduler {
 	public void cancelAlarm(Context c, String requestCode) {
 		Intent intent = new Intent(c, AlarmReceiver.class);
 		intent.putExtra("jj", 321);
-		PendingIntent sendere = PendingIntent.getBroadcast(c,
+		PendingIntent sender = PendingIntent.getBroadcast(c,
 				Integer.parseInt(requestCode), intent, 0);
 
-		AlarmManager ams = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
-		ams.cancel(sendere);
+		AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+		am.cancel(sender);
 	}
 
 }
