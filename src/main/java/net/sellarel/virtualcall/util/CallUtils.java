@@ -43,16 +43,16 @@ public class CallUtils {
 			e.printStackTrace();
 		}
 	}
-	public static void cancelAndDelete(Context c,String ranId) {
+	public static void cancelAndDelete(Context c,String id) {
 		AlarmScheduler alarm = new AlarmScheduler();
 		CallStorage storage = new CallStorage();
 		String code;
 		try {
 			// The stored code is read before the row is deleted, because cancelAlarm needs it. Any
 			// exception skips the remaining steps.
-			code = storage.queryRandomCode(c, ranId);
+			code = storage.queryRandomCode(c, id);
 			alarm.cancelAlarm(c,code);
-			storage.deleteRecord(c, ranId);
+			storage.deleteRecord(c, id);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
