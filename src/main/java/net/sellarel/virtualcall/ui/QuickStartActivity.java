@@ -85,10 +85,10 @@ public class QuickStartActivity extends Activity implements View.OnClickListener
         this.calendar = Calendar.getInstance();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String s2 = extras.getString("name");
-            String s3 = extras.getString("number");
-            this.nameInput.setText(s2);
-            this.numberInput.setText(s3);
+            String nameText = extras.getString("name");
+            String numberText = extras.getString("number");
+            this.nameInput.setText(nameText);
+            this.numberInput.setText(numberText);
         } else {
             this.nameInput.setText("");
             this.numberInput.setText("");
@@ -182,12 +182,12 @@ public class QuickStartActivity extends Activity implements View.OnClickListener
                     // Shotcut reads the "name" and "number" keys from these "userinfo"
                     // preferences, so key names must match in both classes.
                     SharedPreferences sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-                    String boolFlag = sp.getString("flag", "");
+                    String flag = sp.getString("flag", "");
                     // The flag becomes "true" once a shortcut has been sent, so the previous
                     // shortcut is removed before the next one is added.
-                    if ("true".equals(boolFlag)) {
-                        ShortcutHelper sHelper = new ShortcutHelper();
-                        sHelper.removeShortcut(QuickStartActivity.this, this);
+                    if ("true".equals(flag)) {
+                        ShortcutHelper shortcutHelper = new ShortcutHelper();
+                        shortcutHelper.removeShortcut(QuickStartActivity.this, this);
                     }
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("name", nameInput.getText().toString());
@@ -267,10 +267,10 @@ public class QuickStartActivity extends Activity implements View.OnClickListener
         // Extras overwrite both fields. A result that carries no extras clears them.
         Bundle extras = data.getExtras();
         if (extras != null) {
-            String s2 = extras.getString("name");
-            String s3 = extras.getString("number");
-            this.nameInput.setText(s2);
-            this.numberInput.setText(s3);
+            String nameText = extras.getString("name");
+            String numberText = extras.getString("number");
+            this.nameInput.setText(nameText);
+            this.numberInput.setText(numberText);
         } else {
             this.nameInput.setText("");
             this.numberInput.setText("");
