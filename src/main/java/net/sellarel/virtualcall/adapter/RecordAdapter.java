@@ -79,7 +79,7 @@ public class RecordAdapter extends BaseAdapter {
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				ViewHolder vHoder = (ViewHolder) (v.getTag());
+				ViewHolder viewHolder = (ViewHolder) (v.getTag());
 				switch (event.getAction()) {
 					// A new press hides whichever delete button was revealed earlier.
 					case MotionEvent.ACTION_DOWN:
@@ -92,10 +92,10 @@ public class RecordAdapter extends BaseAdapter {
 					case MotionEvent.ACTION_UP:
 						v.setBackgroundResource(R.drawable.mm_listitem_simple);
 						upX = event.getX();
-						if (vHoder.deleteButton != null && Math.abs(upX
+						if (viewHolder.deleteButton != null && Math.abs(upX
 								- downX) > 20) {
-							vHoder.deleteButton.setVisibility(View.VISIBLE);
-							lastShown = vHoder.deleteButton;
+							viewHolder.deleteButton.setVisibility(View.VISIBLE);
+							lastShown = viewHolder.deleteButton;
 						}
 						break;
 					case MotionEvent.ACTION_MOVE:

@@ -5,10 +5,10 @@ public class ClickGuard {
 
 	public static boolean isDoubleClick() {
 		long time = System.currentTimeMillis();
-		long timeD = time - lastClickTime;
+		long sinceLastClick = time - lastClickTime;
 		// A click within 3000 ms of the last accepted one is rejected and does not restart the
 		// window.
-		if (0 < timeD && timeD < 3000) {
+		if (0 < sinceLastClick && sinceLastClick < 3000) {
 			return true;
 		}
 		lastClickTime = time;
