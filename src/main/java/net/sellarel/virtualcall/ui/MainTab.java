@@ -26,7 +26,7 @@ import net.sellarel.virtualcall.util.CallUtils;
 import net.sellarel.virtualcall.util.ClickGuard;
 
 public class MainTab extends TabActivity {
-	Button startButton;
+	Button timeButton;
 	Button submitButton;
 	Button dateButton;
 	ImageView searchImage;
@@ -86,7 +86,7 @@ public class MainTab extends TabActivity {
 
 	private void bindViews() {
 		// These views come from activity_main, inflated into the tab content above.
-		startButton = (Button) findViewById(R.id.start);
+		timeButton = (Button) findViewById(R.id.start);
 		submitButton = (Button) findViewById(R.id.submit);
 		dateButton = (Button) findViewById(R.id.date);
 		searchImage = (ImageView) findViewById(R.id.search);
@@ -98,7 +98,7 @@ public class MainTab extends TabActivity {
 
 		calendar.setTimeInMillis(System.currentTimeMillis());
 
-		startButton.setOnClickListener(new View.OnClickListener() {
+		timeButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				TimePickerDialog dialog = new TimePickerDialog(MainTab.this,
 						new TimePickerDialog.OnTimeSetListener() {
@@ -114,7 +114,7 @@ public class MainTab extends TabActivity {
 								calendar.set(Calendar.SECOND, 0);
 								calendar.set(Calendar.MILLISECOND, 0);
 								// The minute is not padded, so 9:05 shows as "9:5".
-								startButton.setText(String.valueOf(hourOfDay)
+								timeButton.setText(String.valueOf(hourOfDay)
 										+ ":" + String.valueOf(minute));
 								Toast.makeText(
 										MainTab.this,
@@ -182,10 +182,7 @@ public class MainTab extends TabActivity {
 								calendar.set(Calendar.YEAR, year);
 								calendar.set(Calendar.MONTH, monthOfYear);
 								calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-								// Parsing the string form yields monthOfYear unchanged, so month
-								// is monthOfYear + 1.
-								month = Integer.parseInt(String
-										.valueOf(monthOfYear)) + 1;
+								month = monthOfYear + 1;
 								dateButton.setText(year + "-" + month + "-"
 										+ String.valueOf(dayOfMonth) + " ");
 							}
