@@ -34,19 +34,19 @@ public class CallStorage {
 		SQLiteDatabase sqLiteDatabase = DatabaseOpener.open(context);
 		Cursor c = sqLiteDatabase.rawQuery("select ran_dom FROM userinfo where _id = ? ", new String[]{id});
 		// 遍历
-		String s = null;
+		String code = null;
 		while (c.moveToNext()) {
 
 
-			s = c.getString(c.getColumnIndex("ran_dom"));
-			System.out.println(s+"====2===");
+			code = c.getString(c.getColumnIndex("ran_dom"));
+			System.out.println(code+"====2===");
 			sqLiteDatabase.close();
 			c.close();
 
 		}
 		// Also closes the cursor when no row matched.
 		c.close();
-		return s;
+		return code;
 
 	}
 
