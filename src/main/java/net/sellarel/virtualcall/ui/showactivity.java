@@ -140,19 +140,8 @@ public class showactivity extends Activity implements View.OnClickListener {
 		default:
 			return;
 		case R.id.listen:
-            database = DatabaseOpener.open(this);
-
-            // Reads the same row as onCreate, so the alarm cancelled and the row deleted
+            // randomId is the row onCreate showed, so the alarm cancelled and the row deleted
             // belong to the call on screen.
-            Cursor cursor = database.rawQuery(
-                    "select ran_dom FROM userinfo where ran_dom = ? ", new String[] { randomId });
-
-            while (cursor.moveToNext()) {
-                randomId = cursor.getString(cursor.getColumnIndex("ran_dom"));
-            }
-            cursor.close();
-            database.close();
-
             startActivity(new Intent(this, CallingClass.class));
             Intent intent = new Intent(this, AlarmReceiver.class);
             intent.putExtra("jj", randomId);
@@ -163,11 +152,9 @@ public class showactivity extends Activity implements View.OnClickListener {
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             am.cancel(sender);
             database = DatabaseOpener.open(this);
-            // Removes the row just read.
+            // Removes the row on screen.
             database.execSQL("DELETE FROM userinfo where ran_dom = ?", new String[] { randomId });
             database.close();
-            cursor.close();
-            System.out.println(cursor + "====showactivity1===");
             // finish() does not return, so the ringtone is still stopped below.
             finish();
             if (!startCallListener())
@@ -178,16 +165,6 @@ public class showactivity extends Activity implements View.OnClickListener {
             }
             break;
         case R.id.cut:
-            database = DatabaseOpener.open(this);
-            cursor = database.rawQuery(
-                    "select ran_dom FROM userinfo where ran_dom = ? ", new String[] { randomId });
-
-            while (cursor.moveToNext()) {
-                randomId = cursor.getString(cursor.getColumnIndex("ran_dom"));
-            }
-            cursor.close();
-            database.close();
-
             intent = new Intent(this, AlarmReceiver.class);
             intent.putExtra("jj", 321);
             sender = PendingIntent.getBroadcast(this, Integer.parseInt(randomId),
